@@ -1,0 +1,91 @@
+package lormelix.com.rifads.p65ftc.Adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import lormelix.com.rifads.p65ftc.R;
+
+public class MessageAdapter extends BaseAdapter {
+    String userDesignationString, userImageString, userRollString, userIdString;
+    String userNameString;
+    public static ArrayList<Boolean> flag;
+    public Context context;
+
+    ArrayList<String> userId;
+    ArrayList<String> userDesignation;
+    ArrayList<String> userImage;
+    ArrayList<String> userName;
+    ArrayList<String> userRoll, mobile;
+
+    public MessageAdapter(Context context, ArrayList<String> userId, ArrayList<String> mobile, ArrayList<String> userName, ArrayList<String> userDesignation, ArrayList<String> userImage, ArrayList<String> userRoll){
+        this.context=context;
+        this.userId=userId;
+        this.userDesignation=userDesignation;
+        this.userImage=userImage;
+        this.userName=userName;
+        this.userRoll=userRoll;
+        this.mobile=mobile;
+        flag = new ArrayList<Boolean>();
+        for (int i = 0; i < userId.size(); i++) {
+            flag.add(i, false);
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return userId.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if(convertView==null) {
+            convertView= LayoutInflater.from(context).inflate(R.layout.message_adapter,parent, false);
+        }
+        TextView textViewName=(TextView)convertView.findViewById(R.id.TextViewPName);
+        TextView textViewRoll=(TextView)convertView.findViewById(R.id.TextViewPRoll);
+        TextView textViewDesignation=(TextView)convertView.findViewById(R.id.TextViewPDesignation);
+        ImageView imageViewFaculty=(ImageView)convertView.findViewById(R.id.imageViewParticipantsadapter);
+        final CheckBox checkBox=(CheckBox)convertView.findViewById(R.id.checkboxMessage);
+
+        userNameString= userName.get(position);
+        userDesignationString= userDesignation.get(position);
+        userImageString= userRoll.get(position);
+
+        Context c =  imageViewFaculty.getContext();
+        int drawableResourceId = c.getResources().getIdentifier("p" + userImageString, "drawable", c.getPackageName());
+        imageViewFaculty.setImageResource(drawableResourceId);
+
+        textViewName.setText(userNameString+"");
+        textViewDesignation.setText(userDesignationString+"");
+        textViewRoll.setText(userImageString+"");
+
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                flag.set(position, isChecked);
+            }
+        });
+        checkBox.setChecked(flag.get(position));
+
+        return convertView;
+    }
+}
