@@ -2,7 +2,7 @@ package lormelix.com.rifads.p65ftc.Utils;
 
 public class Url {
 
-    public static String DEFAULT="http://app-backend.example/p65/";
+    public static String DEFAULT=System.getProperty("backend.url","http://app-backend.example/p65/");
 
         public static String Login=DEFAULT+"login.php";
         public static String GetData=DEFAULT+"officer_retrieve.php";
