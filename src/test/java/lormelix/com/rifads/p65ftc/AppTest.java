@@ -2,6 +2,7 @@ package lormelix.com.rifads.p65ftc;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -51,6 +52,11 @@ public abstract class AppTest {
             marker.get(30, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The next activity that the app started, from any of its contexts. */
+    protected static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     protected static DBHelper db() {
