@@ -76,6 +76,14 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void anUnreachableBackendLeavesTheUserAtTheLogin() throws Exception {
+        MainActivity main = login("p65batch");
+        assertEquals("Could not reach the server", ShadowToast.getTextOfLatestToast());
+        assertFalse(new SharedPreferences(main).isSystemIn());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void onceLoggedInItOpensTheDashboardAtOnce() {
         new SharedPreferences(RuntimeEnvironment.getApplication()).setIsSystemIn(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -17,7 +17,8 @@ import org.json.JSONObject;
 
 public class JSONParser {
 
-    // Sends the pairs form-encoded (POST body or GET query) and reads the reply as JSON
+    // Sends the pairs form-encoded (POST body or GET query) and reads the reply as JSON;
+    // when there is none, the callers get a failure with a message that they can show
     public JSONObject makeHttpRequest(String url, String method, List<NameValuePair> params) {
         try {
             StringBuilder form = new StringBuilder();
@@ -44,7 +45,12 @@ public class JSONParser {
             return new JSONObject(reply.toString("UTF-8"));
         } catch (IOException | JSONException e) {
             Log.e("JSONParser", "request to " + url + " failed", e);
-            return new JSONObject();
+            JSONObject failure = new JSONObject();
+            try {
+                failure.put("success", 0).put("message", "Could not reach the server");
+            } catch (JSONException ignored) {
+            }
+            return failure;
         }
     }
 }
