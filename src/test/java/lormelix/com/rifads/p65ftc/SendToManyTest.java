@@ -8,9 +8,6 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,11 +44,7 @@ public class SendToManyTest extends AppTest {
 
     String mailedTo() {
         Intent mail = send(R.id.sendmail).getParcelableExtra(Intent.EXTRA_INTENT);
-        List<String> to = new ArrayList<>();
-        for (String address : mail.getStringArrayExtra(Intent.EXTRA_EMAIL)) {
-            if (address != null) to.add(address);
-        }
-        return String.join(" ", to);
+        return String.join(" ", mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
 
     @Test
@@ -77,5 +70,18 @@ public class SendToManyTest extends AppTest {
 
         ((CheckBox) dashboard.findViewById(R.id.checkboxMail)).setChecked(true);
         assertEquals("smsto:01711000001,01711000002,01711000003,01711000004", send(R.id.sendMessage).getDataString());
+    }
+
+    @Test
+    public void withNoParticipantsSelectAllAndSendStillWork() {
+        db().clearAndUpdateAll();
+        dashboard = Robolectric.setupActivity(DashboardActivity.class);
+        open(R.id.nav_mail);
+        ((CheckBox) dashboard.findViewById(R.id.checkboxMail)).setChecked(true);
+        assertEquals("", mailedTo());
+
+        open(R.id.nav_message);
+        ((CheckBox) dashboard.findViewById(R.id.checkboxMail)).setChecked(true);
+        assertEquals("smsto:", send(R.id.sendMessage).getDataString());
     }
 }

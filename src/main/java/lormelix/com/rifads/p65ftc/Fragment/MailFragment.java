@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import lormelix.com.rifads.p65ftc.Adapter.EmailAdapter;
 import lormelix.com.rifads.p65ftc.Model.Participants;
@@ -82,7 +83,7 @@ public class MailFragment extends Fragment {
                     for (int i = 0; i < count; i++) {
                         View wantedView = adapter.getView(i, null, mylist);
                         CheckBox checkbox = (CheckBox) wantedView.findViewById(R.id.checkboxEmail);
-                        checkbox.setChecked(true);
+                        checkbox.setChecked(false);
                         EmailAdapter.flag.set(i, false);
                     }
                     mylist.setSelection(3);
@@ -108,10 +109,9 @@ public class MailFragment extends Fragment {
             userDesignation.add(data.get(i).getDesignation());
             userImage.add(data.get(i).getRoll());
             email.add(data.get(i).getEmail());
-
-            adapter = new EmailAdapter(getActivity(), userId, email, userName, userDesignation, userImage, userRoll);
-            mylist.setAdapter(adapter);
         }
+        adapter = new EmailAdapter(getActivity(), userId, email, userName, userDesignation, userImage, userRoll);
+        mylist.setAdapter(adapter);
     }
 
     protected void sendEmail() {
@@ -131,7 +131,7 @@ public class MailFragment extends Fragment {
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setData(Uri.parse("mailto:"));
         emailIntent.setType("text/plain");
-        emailIntent.putExtra(Intent.EXTRA_EMAIL, TO);
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, Arrays.copyOf(TO, pos));
         emailIntent.putExtra(Intent.EXTRA_CC, CC);
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
         emailIntent.putExtra(Intent.EXTRA_TEXT, "");

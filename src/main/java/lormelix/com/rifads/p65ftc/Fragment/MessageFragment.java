@@ -80,7 +80,7 @@ public class MessageFragment extends Fragment {
                     for (int i = 0; i < count; i++) {
                         View wantedView = adapter.getView(i, null, listView);
                         CheckBox checkbox = (CheckBox) wantedView.findViewById(R.id.checkboxMessage);
-                        checkbox.setChecked(true);
+                        checkbox.setChecked(false);
                         MessageAdapter.flag.set(i, false);
                     }
                     listView.setSelection(3);
@@ -107,8 +107,9 @@ public class MessageFragment extends Fragment {
             mobile.add(data.get(i).getMobile());
 
             Log.e("da",""+data+userName);
+        }
         adapter=new MessageAdapter(getActivity(),userId,mobile,userName,userDesignation,userImage,userRoll);
-        listView.setAdapter(adapter);}
+        listView.setAdapter(adapter);
 
     }
 
