@@ -211,6 +211,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
 
             }
+            cursor.close();
         }
         else{
             Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_PARTICIPANTS, null);
@@ -228,6 +229,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
 
             }
+            cursor.close();
         }
 
         return list;
@@ -258,6 +260,7 @@ public class DBHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
 
 
         return p;
@@ -284,6 +287,7 @@ public class DBHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
 
         return f;
     }
@@ -306,6 +310,7 @@ public class DBHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
 
 
         return list;
@@ -328,6 +333,7 @@ public class DBHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
 
 
         return list;
@@ -350,6 +356,7 @@ public class DBHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
 
 
         return list;
@@ -376,6 +383,7 @@ public class DBHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
 
 
         return list;
@@ -393,6 +401,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 cadreList.add(cursor.getString(cursor.getColumnIndex(CADRE)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return cadreList;
     }
@@ -410,6 +419,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 workDisList.add(cursor.getString(cursor.getColumnIndex(WORK_DISTRICT)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return workDisList;
     }
@@ -426,6 +436,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 bacthList.add(cursor.getString(cursor.getColumnIndex(BATCH)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return bacthList;
     }
@@ -441,6 +452,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 homeDistrictList.add(cursor.getString(cursor.getColumnIndex(HOME_DISTRICT)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return homeDistrictList;
     }
@@ -457,6 +469,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 sectionList.add(cursor.getString(cursor.getColumnIndex(SECTION)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return sectionList;
     }
@@ -482,6 +495,7 @@ public class DBHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
 
 
         return list;
