@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import lormelix.com.rifads.p65ftc.Activity.DashboardActivity;
@@ -42,7 +43,9 @@ public class LoginTest extends AppTest {
         assertEquals("Abdur Rahim", db().getParticipantsDetailsData("1001").getName());
         assertEquals(3, db().getFacData().size());
         assertEquals("Course Director", db().getFacultyDetailsData("1").getF_designation());
+        assertEquals(0, db().getReadableDatabase().rawQuery("SELECT * FROM participants WHERE password <> ''", null).getCount());
         assertTrue(new SharedPreferences(main).isSystemIn());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(main.isFinishing());

@@ -73,6 +73,10 @@ public class PhoneBookTest extends AppTest {
         select(directory, R.id.spinnerWorkStation, "Dhaka");
         assertEquals(View.VISIBLE, directory.findViewById(R.id.no_data).getVisibility());
         assertEquals(View.GONE, directory.findViewById(R.id.listViewParticipants).getVisibility());
+        ((EditText) directory.findViewById(R.id.et_search)).setText("Nasrin");
+        assertEquals("1003", rolls(directory));
+        assertEquals(View.VISIBLE, directory.findViewById(R.id.listViewParticipants).getVisibility());
+        assertEquals(View.GONE, directory.findViewById(R.id.no_data).getVisibility());
 
         select(directory, R.id.spinnerCadre, "Select Cadre");
         select(directory, R.id.spinnerSection, "Select Section");

@@ -50,7 +50,8 @@ public class ProfileTest extends AppTest {
         DashboardActivity dashboard = loginFromDashboard("1002", "karim02");
         assertTrue(prefs.isLoggedIn());
         assertEquals("1002", prefs.getUserId());
-        assertEquals("karim02", prefs.getUserPassword());
+        assertTrue(prefs.isUserPassword("karim02"));
+        assertFalse(prefs.getUserPassword().contains("karim02"));
         assertEquals("Fazlul Karim", prefs.getUserName());
         assertEquals("karim@example.com", prefs.getUserMail());
         assertEquals(ProfileActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
@@ -95,7 +96,7 @@ public class ProfileTest extends AppTest {
 
         ProfileActivity profile = changePassword("nasrin03", "fresh-pass", "fresh-pass");
         assertEquals("Successfully Changed Your Password", ShadowToast.getTextOfLatestToast());
-        assertEquals("fresh-pass", prefs.getUserPassword());
+        assertTrue(prefs.isUserPassword("fresh-pass"));
         assertEquals(1, userLogin("1003", "fresh-pass"));
         assertEquals(0, userLogin("1003", "nasrin03"));
     }
@@ -111,7 +112,7 @@ public class ProfileTest extends AppTest {
         assertEquals("Minimum 4 character needed", ((EditText) profile.findViewById(R.id.newPasswordEditeText)).getError().toString());
         profile = changePassword("nasrin03", "fresh-pass", "fresh-past");
         assertEquals("Password not matched", ((EditText) profile.findViewById(R.id.newPasswordEditeText)).getError().toString());
-        assertEquals("nasrin03", prefs.getUserPassword());
+        assertTrue(prefs.isUserPassword("nasrin03"));
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 

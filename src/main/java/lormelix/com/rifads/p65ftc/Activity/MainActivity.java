@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity {
                     participants.setMobile(c.getString("mobile"));
                     participants.setLat(c.getString("lat"));
                     participants.setLon(c.getString("lon"));
-                    participants.setPassword(c.getString("password"));
+                    participants.setPassword(c.optString("password"));
                     participants.setFb_id(c.getString("fb_id"));
 
                     ins_part = dbHelper.insert(participants);
@@ -151,6 +151,10 @@ public class MainActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (success == 1) {
+                    success = 0;
+                    message = "Could not read the participants";
+                }
             }
 
             return null;
@@ -159,6 +163,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            progressDialog.dismiss();
             if(success == 1){
                 preferences.setIsSystemIn(true);
                 startActivity(new Intent(MainActivity.this,DashboardActivity.class));
@@ -218,6 +223,7 @@ public class MainActivity extends AppCompatActivity {
                 new GetParticipantData().execute();
             }
             else {
+                progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
             }
         }

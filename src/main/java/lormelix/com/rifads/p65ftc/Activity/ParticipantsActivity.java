@@ -201,8 +201,10 @@ public class ParticipantsActivity extends AppCompatActivity {
     private void getPartSearchData(String text) {
         ArrayList<Participants> datas = db.getPartSearchData(text);
         adapter = new ParticipantsAdapter(ParticipantsActivity.this, datas);
+        listViewParicipants.setVisibility(ListView.VISIBLE);
         adapter.notifyDataSetChanged();
         listViewParicipants.setAdapter(adapter);
+        no_data.setVisibility(View.GONE);
     }
 
     public void getSpinData() {

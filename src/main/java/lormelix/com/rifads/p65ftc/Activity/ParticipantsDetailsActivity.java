@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import lormelix.com.rifads.p65ftc.Model.Participants;
 import lormelix.com.rifads.p65ftc.R;
@@ -148,7 +149,7 @@ public class ParticipantsDetailsActivity extends AppCompatActivity {
                     startActivity(smsIntent);
                     Log.i("Finished sending SMS...", "");
                 } catch (ActivityNotFoundException ex) {
-
+                    Toast.makeText(getApplicationContext(), "SMS faild, please try again later.", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -103,7 +103,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 oldPasswordString= oldPassword.getText().toString();
                 newPasswordString = newPassword.getText().toString();
                 reTypePasswordString = reTypePassword.getText().toString();
-                if (!oldPasswordString.equals(prefs.getUserPassword())){
+                if (!prefs.isUserPassword(oldPasswordString)){
                     oldPassword.setError("Old password not matched");
                 }
                 else if (newPasswordString.length()<4){
@@ -206,6 +206,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("roll", prefs.getUserId()));
             params.add(new BasicNameValuePair("password",newPasswordString));
+            params.add(new BasicNameValuePair("old_password",oldPasswordString));
             JSONObject json_data;
             json_data = jsonParser.makeHttpRequest(Url.CHANGE_PASSWORD, "POST", params);
             try {
@@ -225,6 +226,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 prefs.setUserPassword(newPasswordString);
                 Toast.makeText(getApplicationContext(), "Successfully Changed Your Password", Toast.LENGTH_LONG).show();
                 collapseA(cp_ll);
+                flag = false;
                 changePassword.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_keyboard_arrow_right_black_24dp,0);
             }
             else {

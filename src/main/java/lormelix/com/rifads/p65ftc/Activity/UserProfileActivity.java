@@ -143,6 +143,10 @@ public class UserProfileActivity extends AppCompatActivity {
                 }else{
                     disableAll();
                     editable = false;
+                    update.setVisibility(View.GONE);
+                    cancel.setVisibility(View.INVISIBLE);
+                    editTextPassword.setVisibility(View.GONE);
+                    textInputLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -150,6 +154,7 @@ public class UserProfileActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 disableAll();
+                editable = false;
                 update.setVisibility(View.GONE);
                 cancel.setVisibility(View.INVISIBLE);
                 editTextPassword.setVisibility(View.GONE);
@@ -176,7 +181,7 @@ public class UserProfileActivity extends AppCompatActivity {
                 workDistrictsString = editTextWorkDistricts.getText().toString();
                 workStationString = editTextWorkStation.getText().toString();
                 fbIdString = editTextFbId.getText().toString();
-                if (!passwordString.equals(passwordString2)){
+                if (!sharedPreferences.isUserPassword(passwordString)){
                     editTextPassword.setError("Password not match");
                 }else {
                     isInternetAvailable = cd.isConnectingToInternet();
@@ -251,6 +256,7 @@ private class Updating extends AsyncTask<String,String,String>{
         params.add(new BasicNameValuePair("mobile", MobileString));
         params.add(new BasicNameValuePair("designation", DesignationString));
         params.add(new BasicNameValuePair("fbId", fbIdString));
+        params.add(new BasicNameValuePair("password", passwordString));
 
         JSONObject json_data;
         json_data = jsonParser.makeHttpRequest(Url.Update, "POST", params);

@@ -2,9 +2,15 @@ package lormelix.com.rifads.p65ftc.Utils;
 
 import android.content.Context;
 import android.net.Uri;
+import android.util.Base64;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.HashSet;
 import java.util.Set;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class SharedPreferences {
 
@@ -55,8 +61,25 @@ public class SharedPreferences {
     public boolean isSystemIn(){return prefs.getBoolean(IS_SYSTEM_IN, false);}
     public void setIsSystemIn(boolean value){prefs.edit().putBoolean(IS_SYSTEM_IN,value).commit();}
     public boolean isLoggedIn(){return prefs.getBoolean(IS_LOGGED_IN, false);}
-    public void setUserPassword(String value){prefs.edit().putString(USER_PASSWORD,value).commit();}
+    // The password is only checked again on this device, so it is kept as "salt:hash" (PBKDF2), never as typed
+    public void setUserPassword(String value){
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        prefs.edit().putString(USER_PASSWORD,Base64.encodeToString(salt,Base64.NO_WRAP)+":"+hash(value,salt)).commit();
+    }
     public String getUserPassword(){ return prefs.getString(USER_PASSWORD,"");}
+    public boolean isUserPassword(String value){
+        String[] stored = getUserPassword().split(":");
+        return stored.length == 2 && stored[1].equals(hash(value,Base64.decode(stored[0],Base64.NO_WRAP)));
+    }
+    static String hash(String value, byte[] salt){
+        try {
+            PBEKeySpec spec = new PBEKeySpec(value.toCharArray(), salt, 10000, 256);
+            return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(),Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
     public String getRegId(){
         return  prefs.getString(REG_ID,"");
     }
