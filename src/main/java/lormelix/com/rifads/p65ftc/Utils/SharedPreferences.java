@@ -73,6 +73,8 @@ public class SharedPreferences {
         return stored.length == 2 && stored[1].equals(hash(value,Base64.decode(stored[0],Base64.NO_WRAP)));
     }
     static String hash(String value, byte[] salt){
+        // Android's PBKDF2 refuses an empty password; an empty entry then matches nothing
+        if (value.isEmpty()) return "";
         try {
             PBEKeySpec spec = new PBEKeySpec(value.toCharArray(), salt, 10000, 256);
             return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(),Base64.NO_WRAP);
