@@ -81,8 +81,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
     private void showLogin() {
         View view = getLayoutInflater().inflate(R.layout.dialog_login, null);
-        final EditText editTextRoll = (EditText) view.findViewById(R.id.editTextRoll);
-        final EditText editTextPassword = (EditText) view.findViewById(R.id.editTextLoginPassword);
+        final EditText editTextRoll = view.findViewById(R.id.editTextRoll);
+        final EditText editTextPassword = view.findViewById(R.id.editTextLoginPassword);
         new AlertDialog.Builder(this)
                 .setTitle("Login")
                 .setView(view)

@@ -34,7 +34,7 @@ public class FacultyActivity extends AppCompatActivity {
         for (Faculty faculty : facultyList) {
             rows.add(faculty.getF_name() + "\n" + faculty.getF_designation());
         }
-        listViewFaculty = (ListView) findViewById(R.id.listViewFaculty);
+        listViewFaculty = findViewById(R.id.listViewFaculty);
         listViewFaculty.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
         listViewFaculty.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -43,7 +43,7 @@ public class FacultyActivity extends AppCompatActivity {
             }
         });
 
-        back = (ImageView) findViewById(R.id.btnPrev);
+        back = findViewById(R.id.btnPrev);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -56,8 +56,8 @@ public class MainActivity extends AppCompatActivity {
 
         dbHelper = new DBHelper(this);
 
-        editTextPassword = (EditText)findViewById(R.id.editTextPassword);
-        buttonLogin = (Button)findViewById(R.id.bt_login);
+        editTextPassword = findViewById(R.id.editTextPassword);
+        buttonLogin = findViewById(R.id.bt_login);
 
 
         if(preferences.isSystemIn()){

@@ -65,18 +65,18 @@ public class ParticipantsActivity extends AppCompatActivity {
         List<String> workdisList = db.getALlWorkDistrict();
         List<String> homeDistrict = db.getHomeDistrict();
 
-        editTextSearch = (EditText) findViewById(R.id.et_search);
+        editTextSearch = findViewById(R.id.et_search);
 
-        spinnerCadre = (Spinner) findViewById(R.id.spinnerCadre);
-        spinnerHomeDistrict = (Spinner) findViewById(R.id.spinnerBlood);
-        spinnerSection = (Spinner) findViewById(R.id.spinnerSection);
-        spinnerStation = (Spinner) findViewById(R.id.spinnerWorkStation);
+        spinnerCadre = findViewById(R.id.spinnerCadre);
+        spinnerHomeDistrict = findViewById(R.id.spinnerBlood);
+        spinnerSection = findViewById(R.id.spinnerSection);
+        spinnerStation = findViewById(R.id.spinnerWorkStation);
 
-        listViewParicipants = (ListView) findViewById(R.id.listViewParticipants);
-        no_data = (TextView) findViewById(R.id.no_data);
+        listViewParicipants = findViewById(R.id.listViewParticipants);
+        no_data = findViewById(R.id.no_data);
         no_data.setVisibility(View.GONE);
 
-        back = (ImageView) findViewById(R.id.btnPrev);
+        back = findViewById(R.id.btnPrev);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,22 +39,22 @@ public class ParticipantsDetailsActivity extends AppCompatActivity {
 
         db = new DBHelper(ParticipantsDetailsActivity.this);
 
-        textViewName = (TextView) findViewById(R.id.textViewFName);
-        textViewEmail = (TextView) findViewById(R.id.textViewFEmail);
-        textViewMobile = (TextView) findViewById(R.id.textViewFMobile);
-        textViewFbId = (TextView) findViewById(R.id.textViewFFbId);
-        textViewDesignation = (TextView) findViewById(R.id.textViewFDesignation);
-        textViewCall = (TextView) findViewById(R.id.textViewFCall);
-        textViewSms = (TextView) findViewById(R.id.textViewFSms);
-        textViewMail = (TextView) findViewById(R.id.textViewFmail);
-        textViewHomeDistrict = (TextView) findViewById(R.id.textViewPHomeDistricts);
-        textViewWorkDistrict = (TextView) findViewById(R.id.textViewPWorkDistricts);
-        textViewWorkStation = (TextView) findViewById(R.id.textViewPWorkStation);
-        textViewBlood = (TextView) findViewById(R.id.textViewPBloodGroup);
-        textViewCadre = (TextView) findViewById(R.id.textViewPCadre);
-        textViewSection = (TextView) findViewById(R.id.textViewPSection);
+        textViewName = findViewById(R.id.textViewFName);
+        textViewEmail = findViewById(R.id.textViewFEmail);
+        textViewMobile = findViewById(R.id.textViewFMobile);
+        textViewFbId = findViewById(R.id.textViewFFbId);
+        textViewDesignation = findViewById(R.id.textViewFDesignation);
+        textViewCall = findViewById(R.id.textViewFCall);
+        textViewSms = findViewById(R.id.textViewFSms);
+        textViewMail = findViewById(R.id.textViewFmail);
+        textViewHomeDistrict = findViewById(R.id.textViewPHomeDistricts);
+        textViewWorkDistrict = findViewById(R.id.textViewPWorkDistricts);
+        textViewWorkStation = findViewById(R.id.textViewPWorkStation);
+        textViewBlood = findViewById(R.id.textViewPBloodGroup);
+        textViewCadre = findViewById(R.id.textViewPCadre);
+        textViewSection = findViewById(R.id.textViewPSection);
 
-        imageView = (ImageView) findViewById(R.id.imageViewParticipantsDeatilsImage);
+        imageView = findViewById(R.id.imageViewParticipantsDeatilsImage);
 
         roll = getIntent().getExtras().getString("roll");
         data.setRoll(roll);
@@ -92,7 +92,7 @@ public class ParticipantsDetailsActivity extends AppCompatActivity {
             Log.d("PLAYGROUND", "Permission is granted");
         }
 
-        back = (ImageView) findViewById(R.id.btnPrev);
+        back = findViewById(R.id.btnPrev);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,21 +52,21 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         connectionDetector = new ConnectionDetector(getApplicationContext());
         prefs = new SharedPreferences(this);
         progressDialog = new ProgressDialog(this);
-        profile = (TextView) findViewById(R.id.profile);
-        changePassword=(TextView)findViewById(R.id.changePass);
-        save = (TextView)findViewById(R.id.save);
-        textViewlogout =(TextView)findViewById(R.id.logout);
-        cp_ll = (LinearLayout)findViewById(R.id.CP_ll);
-        oldPassword = (EditText)findViewById(R.id.oldPasswordEditeText);
-        newPassword = (EditText)findViewById(R.id.newPasswordEditeText);
-        reTypePassword = (EditText)findViewById(R.id.reTyPasswordEditeText);
+        profile = findViewById(R.id.profile);
+        changePassword=findViewById(R.id.changePass);
+        save = findViewById(R.id.save);
+        textViewlogout =findViewById(R.id.logout);
+        cp_ll = findViewById(R.id.CP_ll);
+        oldPassword = findViewById(R.id.oldPasswordEditeText);
+        newPassword = findViewById(R.id.newPasswordEditeText);
+        reTypePassword = findViewById(R.id.reTyPasswordEditeText);
         cp_ll.setVisibility(View.GONE);
         profile.setOnClickListener(this);
         changePassword.setOnClickListener(this);
         save.setOnClickListener(this);
         textViewlogout.setOnClickListener(this);
         cp_ll.setOnClickListener(this);
-        back = (ImageView) findViewById(R.id.btnPrev);
+        back = findViewById(R.id.btnPrev);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -82,25 +82,25 @@ public class UserProfileActivity extends AppCompatActivity {
         cd = new ConnectionDetector(getApplicationContext());
         db = new DBHelper(this);
         progressDialog = new ProgressDialog(this);
-        textViewName=(TextView) findViewById(R.id.textViewFName);
-        editTextEmail=(EditText)findViewById(R.id.editTextUEmail);
-        textViewBlood=(TextView)findViewById(R.id.textViewPBloodGroup);
-        textViewHomeDiistrict=(TextView)findViewById(R.id.textViewPHomeDistricts);
-        textViewCall=(TextView)findViewById(R.id.textViewFCall);
-        textViewSms=(TextView)findViewById(R.id.textViewFSms);
-        textViewMail=(TextView)findViewById(R.id.textViewFmail);
-        textViewCadre=(TextView)findViewById(R.id.textViewPCadre);
-        imageView=(ImageView)findViewById(R.id.imageViewFacultyDeatilsImage);
-        editTextWorkStation=(EditText)findViewById(R.id.editTextUWorkStation);
-        editTextDesignation=(EditText)findViewById(R.id.editTextUDesignation);
-        editTextMobile=(EditText)findViewById(R.id.editTextUMobile);
-        editTextFbId =(EditText)findViewById(R.id.editTextUFbId);
-        editTextWorkDistricts=(EditText)findViewById(R.id.edittextUWorkDistricts);
-        editTextPassword=(EditText)findViewById(R.id.editTextUPassword);
-        textInputLayout=(TextInputLayout)findViewById(R.id.uppass);
-        cancel=(ImageButton)findViewById(R.id.cancel);
-        edittext =(ImageButton)findViewById(R.id.edit);
-        update=(Button)findViewById(R.id.buttonUpdate);
+        textViewName=findViewById(R.id.textViewFName);
+        editTextEmail=findViewById(R.id.editTextUEmail);
+        textViewBlood=findViewById(R.id.textViewPBloodGroup);
+        textViewHomeDiistrict=findViewById(R.id.textViewPHomeDistricts);
+        textViewCall=findViewById(R.id.textViewFCall);
+        textViewSms=findViewById(R.id.textViewFSms);
+        textViewMail=findViewById(R.id.textViewFmail);
+        textViewCadre=findViewById(R.id.textViewPCadre);
+        imageView=findViewById(R.id.imageViewFacultyDeatilsImage);
+        editTextWorkStation=findViewById(R.id.editTextUWorkStation);
+        editTextDesignation=findViewById(R.id.editTextUDesignation);
+        editTextMobile=findViewById(R.id.editTextUMobile);
+        editTextFbId =findViewById(R.id.editTextUFbId);
+        editTextWorkDistricts=findViewById(R.id.edittextUWorkDistricts);
+        editTextPassword=findViewById(R.id.editTextUPassword);
+        textInputLayout=findViewById(R.id.uppass);
+        cancel=findViewById(R.id.cancel);
+        edittext =findViewById(R.id.edit);
+        update=findViewById(R.id.buttonUpdate);
 
         cancel.setVisibility(View.INVISIBLE);
         update.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class UserProfileActivity extends AppCompatActivity {
             }
         });
 
-        back = (ImageView) findViewById(R.id.btnPrev);
+        back = findViewById(R.id.btnPrev);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -56,11 +56,11 @@ public class ParticipantsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.participants_adapter, parent, false);
         }
-        TextView textViewName=(TextView)convertView.findViewById(R.id.TextViewPName);
-        TextView textViewRoll=(TextView)convertView.findViewById(R.id.TextViewPRoll);
-        TextView textViewDesignation=(TextView)convertView.findViewById(R.id.TextViewPDesignation);
-        CircleImageView imageViewFaculty=(CircleImageView)convertView.findViewById(R.id.cimageViewParticipantsadapter);
-        ImageView imageViewCall=(ImageView)convertView.findViewById(R.id.imageViewParticipantsCall);
+        TextView textViewName=convertView.findViewById(R.id.TextViewPName);
+        TextView textViewRoll=convertView.findViewById(R.id.TextViewPRoll);
+        TextView textViewDesignation=convertView.findViewById(R.id.TextViewPDesignation);
+        CircleImageView imageViewFaculty=convertView.findViewById(R.id.cimageViewParticipantsadapter);
+        ImageView imageViewCall=convertView.findViewById(R.id.imageViewParticipantsCall);
         final Participants participants= participantsArrayList.get(position);
 
 

@@ -50,9 +50,9 @@ public class MailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_mail, container, false);
-        send_mail = (TextView) v.findViewById(R.id.sendmail);
-        mylist = (ListView) v.findViewById(R.id.companionsearch_listView1);
-        checkBox = (CheckBox) v.findViewById(R.id.checkboxMail);
+        send_mail = v.findViewById(R.id.sendmail);
+        mylist = v.findViewById(R.id.companionsearch_listView1);
+        checkBox = v.findViewById(R.id.checkboxMail);
 
         db = new DBHelper(getContext());
         sharePref = new SharedPreferences(getActivity());
@@ -73,7 +73,7 @@ public class MailFragment extends Fragment {
                     int count = mylist.getCount();
                     for (int i = 0; i < count; i++) {
                         View wantedView = adapter.getView(i, null, mylist);
-                        CheckBox checkbox = (CheckBox) wantedView.findViewById(R.id.checkboxEmail);
+                        CheckBox checkbox = wantedView.findViewById(R.id.checkboxEmail);
                         checkbox.setChecked(true);
                         EmailAdapter.flag.set(i, true);
                     }
@@ -82,7 +82,7 @@ public class MailFragment extends Fragment {
                     int count = mylist.getCount();
                     for (int i = 0; i < count; i++) {
                         View wantedView = adapter.getView(i, null, mylist);
-                        CheckBox checkbox = (CheckBox) wantedView.findViewById(R.id.checkboxEmail);
+                        CheckBox checkbox = wantedView.findViewById(R.id.checkboxEmail);
                         checkbox.setChecked(false);
                         EmailAdapter.flag.set(i, false);
                     }

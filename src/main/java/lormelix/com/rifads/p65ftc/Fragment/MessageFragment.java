@@ -49,9 +49,9 @@ public class MessageFragment extends Fragment {
         View v=inflater.inflate(R.layout.fragment_message, container, false);
         sharePref = new SharedPreferences(getActivity());
         db= new DBHelper(getContext());
-        listView=(ListView)v.findViewById(R.id.message_listView1);
-        send_sms=(TextView)v.findViewById(R.id.sendMessage);
-        checkBox=(CheckBox)v.findViewById(R.id.checkboxMail);
+        listView=v.findViewById(R.id.message_listView1);
+        send_sms=v.findViewById(R.id.sendMessage);
+        checkBox=v.findViewById(R.id.checkboxMail);
         mobile=new ArrayList<String>();
 
         getData();
@@ -70,7 +70,7 @@ public class MessageFragment extends Fragment {
                     int count = listView.getCount();
                     for (int i = 0; i < count; i++) {
                         View wantedView = adapter.getView(i, null, listView);
-                        CheckBox checkbox = (CheckBox) wantedView.findViewById(R.id.checkboxMessage);
+                        CheckBox checkbox = wantedView.findViewById(R.id.checkboxMessage);
                         checkbox.setChecked(true);
                         MessageAdapter.flag.set(i, true);
                     }
@@ -79,7 +79,7 @@ public class MessageFragment extends Fragment {
                     int count = listView.getCount();
                     for (int i = 0; i < count; i++) {
                         View wantedView = adapter.getView(i, null, listView);
-                        CheckBox checkbox = (CheckBox) wantedView.findViewById(R.id.checkboxMessage);
+                        CheckBox checkbox = wantedView.findViewById(R.id.checkboxMessage);
                         checkbox.setChecked(false);
                         MessageAdapter.flag.set(i, false);
                     }

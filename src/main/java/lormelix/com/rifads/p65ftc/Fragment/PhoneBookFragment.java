@@ -30,12 +30,12 @@ public class PhoneBookFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View v= inflater.inflate(R.layout.fragment_phone_book, container, false);
 
-        buttonPart=(Button)v.findViewById(R.id.bt_participants);
-        buttonFac=(Button)v.findViewById(R.id.bt_fac);
-        buttonFb=(Button)v.findViewById(R.id.bt_fb_group);
-        buttonClassMat=(Button)v.findViewById(R.id.bt_materials);
+        buttonPart=v.findViewById(R.id.bt_participants);
+        buttonFac=v.findViewById(R.id.bt_fac);
+        buttonFb=v.findViewById(R.id.bt_fb_group);
+        buttonClassMat=v.findViewById(R.id.bt_materials);
 
-        buttonAlbum=(Button)v.findViewById(R.id.bt_album);
+        buttonAlbum=v.findViewById(R.id.bt_album);
 
         buttonPart.setOnClickListener(new View.OnClickListener() {
             @Override
