@@ -143,7 +143,7 @@ public class ParticipantsDetailsActivity extends AppCompatActivity {
 
                 smsIntent.setData(Uri.parse("smsto:"));
                 smsIntent.setType("vnd.android-dir/mms-sms");
-                smsIntent.putExtra("address", new String(datas.getMobile()));
+                smsIntent.putExtra("address", datas.getMobile());
 
                 try {
                     startActivity(smsIntent);

@@ -106,8 +106,8 @@ public class UserProfileActivity extends AppCompatActivity {
         update.setVisibility(View.GONE);
         editTextPassword.setVisibility(View.GONE);
         textInputLayout.setVisibility(View.GONE);
-        passwordString2 = sharedPreferences.getUserPassword().toString();
-        roll = sharedPreferences.getUserId().toString();
+        passwordString2 = sharedPreferences.getUserPassword();
+        roll = sharedPreferences.getUserId();
 
         data.setRoll(roll);
         final Participants p =   db.getParticipantsDetailsData(roll);

@@ -124,8 +124,7 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put(PASSWORD,data.getPassword());
         values.put(FB_ID,data.getFb_id());
 
-        int ins=(int)db.insert(TABLE_PARTICIPANTS, null, values);
-        return ins;
+        return (int)db.insert(TABLE_PARTICIPANTS, null, values);
     }
     public int insertFaculty(Faculty data) {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -139,8 +138,7 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put(F_CATEGORY,data.getF_category());
 
 
-        int ins=(int)db.insert(TABLE_FACULTY, null, values);
-        return ins;
+        return (int)db.insert(TABLE_FACULTY, null, values);
     }
 
     public int update(Participants data) {
@@ -153,7 +151,7 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put(EMAIL,data.getEmail());
         values.put(FB_ID,data.getFb_id());
         int ins=db.update(TABLE_PARTICIPANTS,values,ROLL+" = ?",
-                new String[] { (data.getRoll()) });
+                new String[] { data.getRoll() });
         Log.e("aaa",String.valueOf(ins));
         return ins;
     }
@@ -161,7 +159,6 @@ public class DBHelper extends SQLiteOpenHelper {
     public ArrayList<Participants> getParticipantsData(Participants data) {
 
         ArrayList<Participants> list = new ArrayList<>();
-        data.getCadre();
         SQLiteDatabase db = getReadableDatabase();
         String sql[]=new String[10];
         String args[]=new String[10];
@@ -479,8 +476,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         ArrayList<Participants> list = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
-        String query="";
-        query+=NAME+" LIKE ?";
+        String query=NAME+" LIKE ?";
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_PARTICIPANTS + " WHERE "+query+" " , new String[] { "%" + text + "%" });
         if (cursor.moveToFirst()) {
             do {

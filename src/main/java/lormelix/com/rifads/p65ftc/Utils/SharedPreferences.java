@@ -29,7 +29,7 @@ public class SharedPreferences {
     public static android.content.SharedPreferences prefs;
     public SharedPreferences(Context context) {
         this.context=context;
-        prefs=context.getSharedPreferences(PREF_NAME,0);
+        prefs=context.getSharedPreferences(PREF_NAME,Context.MODE_PRIVATE);
 
     }
     public void setRegId(String id){
