@@ -88,7 +88,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 else {
                     flag = false;
-                    collapseA(cp_ll);
+                    collapse(cp_ll);
                     changePassword.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_vpn_key_black_24dp1,0,R.drawable.ic_keyboard_arrow_right_black_24dp,0);
                 }
                 break;
@@ -155,7 +155,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
         return animator;
     }
-    private void collapseA(final View v){
+    private void collapse(final View v){
         int finalHeight = v.getHeight();
 
         ValueAnimator mAnimator = slideAnimator(finalHeight, 0, v);
@@ -225,7 +225,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             if (success ==1){
                 prefs.setUserPassword(newPasswordString);
                 Toast.makeText(getApplicationContext(), "Successfully Changed Your Password", Toast.LENGTH_LONG).show();
-                collapseA(cp_ll);
+                collapse(cp_ll);
                 flag = false;
                 changePassword.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_keyboard_arrow_right_black_24dp,0);
             }

@@ -54,10 +54,10 @@ public class UserProfileActivity extends AppCompatActivity {
             editTextWorkDistricts,
             editTextFbId,
             editTextPassword;
-    ImageButton edittext,cancel;
+    ImageButton edit,cancel;
     TextInputLayout textInputLayout;
     Button update;
-    String roll,passwordString,passwordString2,
+    String roll,passwordString,storedPasswordString,
             DesignationString,
             MobileString,
             EmailString,
@@ -99,14 +99,14 @@ public class UserProfileActivity extends AppCompatActivity {
         editTextPassword=findViewById(R.id.editTextUPassword);
         textInputLayout=findViewById(R.id.uppass);
         cancel=findViewById(R.id.cancel);
-        edittext =findViewById(R.id.edit);
+        edit =findViewById(R.id.edit);
         update=findViewById(R.id.buttonUpdate);
 
         cancel.setVisibility(View.INVISIBLE);
         update.setVisibility(View.GONE);
         editTextPassword.setVisibility(View.GONE);
         textInputLayout.setVisibility(View.GONE);
-        passwordString2 = sharedPreferences.getUserPassword();
+        storedPasswordString = sharedPreferences.getUserPassword();
         roll = sharedPreferences.getUserId();
 
         data.setRoll(roll);
@@ -129,7 +129,7 @@ public class UserProfileActivity extends AppCompatActivity {
         editTextWorkStation.setText(p.getWork_station());
         textViewCadre.setText(p.getCadre());
         disableAll();
-        edittext.setOnClickListener(new View.OnClickListener() {
+        edit.setOnClickListener(new View.OnClickListener() {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View v) {

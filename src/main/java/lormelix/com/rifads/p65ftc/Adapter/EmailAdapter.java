@@ -63,16 +63,16 @@ public class EmailAdapter extends BaseAdapter {
         TextView textViewName = convertView.findViewById(R.id.TextViewPName);
         TextView textViewRoll = convertView.findViewById(R.id.TextViewPRoll);
         TextView textViewDesignation = convertView.findViewById(R.id.TextViewPDesignation);
-        CircleImageView imageViewFaculty = convertView.findViewById(R.id.imageViewParticipantsadapter);
+        CircleImageView imageViewParticipant = convertView.findViewById(R.id.imageViewParticipantsadapter);
         final CheckBox checkBox = convertView.findViewById(R.id.checkboxEmail);
 
         userNameString = userName.get(position);
         userDesignationString = userDesignation.get(position);
         userImageString = userRoll.get(position);
 
-        Context c = imageViewFaculty.getContext();
+        Context c = imageViewParticipant.getContext();
         int drawableResourceId = c.getResources().getIdentifier("p" + userImageString, "drawable", c.getPackageName());
-        imageViewFaculty.setImageResource(drawableResourceId);
+        imageViewParticipant.setImageResource(drawableResourceId);
 
         textViewName.setText(userNameString + "");
         textViewDesignation.setText(userDesignationString + "");

@@ -59,14 +59,14 @@ public class ParticipantsAdapter extends BaseAdapter {
         TextView textViewName=convertView.findViewById(R.id.TextViewPName);
         TextView textViewRoll=convertView.findViewById(R.id.TextViewPRoll);
         TextView textViewDesignation=convertView.findViewById(R.id.TextViewPDesignation);
-        CircleImageView imageViewFaculty=convertView.findViewById(R.id.cimageViewParticipantsadapter);
+        CircleImageView imageViewParticipant=convertView.findViewById(R.id.cimageViewParticipantsadapter);
         ImageView imageViewCall=convertView.findViewById(R.id.imageViewParticipantsCall);
         final Participants participants= participantsArrayList.get(position);
 
 
-        Context c =  imageViewFaculty.getContext();
+        Context c =  imageViewParticipant.getContext();
        int drawableResourceId = c.getResources().getIdentifier("p" + participants.getRoll(), "drawable", c.getPackageName());
-        imageViewFaculty.setImageResource(drawableResourceId);
+        imageViewParticipant.setImageResource(drawableResourceId);
 
         textViewName.setText(participants.getName());
         textViewDesignation.setText("" + participants.getDesignation());

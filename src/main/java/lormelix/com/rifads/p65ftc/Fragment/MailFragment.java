@@ -25,12 +25,12 @@ import lormelix.com.rifads.p65ftc.Utils.DBHelper;
 import lormelix.com.rifads.p65ftc.Utils.SharedPreferences;
 
 public class MailFragment extends Fragment {
-    Participants getData;
+    Participants data;
     CheckBox checkBox;
     TextView send_mail;
     ImageButton cancel;
     EmailAdapter adapter;
-    ImageButton edittext;
+    ImageButton edit;
     ListView mylist;
     DBHelper db;
     TextView no_data;
@@ -44,7 +44,7 @@ public class MailFragment extends Fragment {
     int pos = 0;
 
     public MailFragment() {
-        getData = new Participants();
+        data = new Participants();
     }
 
     @Override

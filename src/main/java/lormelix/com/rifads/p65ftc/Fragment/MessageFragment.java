@@ -115,21 +115,21 @@ public class MessageFragment extends Fragment {
 
     protected void sendSMS() {
         Log.i("Send SMS", "");
-        ArrayList<String> string=new ArrayList<>();
+        ArrayList<String> selectedMobiles=new ArrayList<>();
         int size=MessageAdapter.flag.size();
         for (int i=0;i<size;i++) {
             if (MessageAdapter.flag.get(i)){
-                string.add(mobile.get(i));
+                selectedMobiles.add(mobile.get(i));
             }
         }
-        String numbers2="";
-        for (int i=0;i<string.size();i++){
-            numbers2+=string.get(i);
-            if (i!=string.size()-1){
-                numbers2+=",";
+        String numbers="";
+        for (int i=0;i<selectedMobiles.size();i++){
+            numbers+=selectedMobiles.get(i);
+            if (i!=selectedMobiles.size()-1){
+                numbers+=",";
             }
         }
-        Uri sms_uri = Uri.parse("smsto:"+numbers2);
+        Uri sms_uri = Uri.parse("smsto:"+numbers);
         Intent sms_intent = new Intent(Intent.ACTION_SENDTO, sms_uri);
         sms_intent.putExtra("sms_body", "");
         try {
