@@ -114,7 +114,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 else {
                     if (connectionDetector.isConnectingToInternet()){
-                        new requestForUpdate().execute();
+                        new ChangePassword().execute();
                     }
                     else {
                         createinternetalert();
@@ -190,7 +190,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         AlertDialog alert = builder.create();
         alert.show();
     }
-    private class requestForUpdate extends AsyncTask<String,String,String>{
+    private class ChangePassword extends AsyncTask<String,String,String>{
         int success;
         String roll,message;
         @Override
