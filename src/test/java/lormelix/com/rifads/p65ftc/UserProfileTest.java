@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,10 +37,16 @@ public class UserProfileTest extends AppTest {
     }
 
     @Test
-    public void showsTheStoredUsersRecordLocked() {
+    public void showsTheStoredUsersRecordLockedAndEditTogglesTheEditing() {
         assertEquals("Abdur Rahim", ((TextView) profile.findViewById(R.id.textViewFName)).getText().toString());
         assertEquals("01711000001", field(R.id.editTextUMobile).getText().toString());
         assertFalse(field(R.id.editTextUMobile).isEnabled());
+        profile.findViewById(R.id.edit).performClick();
+        assertTrue(field(R.id.editTextUMobile).isEnabled());
+        profile.findViewById(R.id.edit).performClick();
+        assertFalse(field(R.id.editTextUMobile).isEnabled());
+        assertEquals(View.GONE, profile.findViewById(R.id.buttonUpdate).getVisibility());
+        assertEquals(View.INVISIBLE, profile.findViewById(R.id.cancel).getVisibility());
     }
 
     @Test

@@ -141,12 +141,7 @@ public class UserProfileActivity extends AppCompatActivity {
                     editTextPassword.setVisibility(View.VISIBLE);
                     textInputLayout.setVisibility(View.VISIBLE);
                 }else{
-                    disableAll();
-                    editable = false;
-                    update.setVisibility(View.GONE);
-                    cancel.setVisibility(View.INVISIBLE);
-                    editTextPassword.setVisibility(View.GONE);
-                    textInputLayout.setVisibility(View.GONE);
+                    cancel.performClick();
                 }
             }
         });
